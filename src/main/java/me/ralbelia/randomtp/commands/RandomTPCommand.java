@@ -91,7 +91,7 @@ public class RandomTPCommand implements CommandExecutor, Listener {
                                     }, 120L);
 
                                 } else {
-                                    if(!plugin.getConfig().getBoolean("move.cancels")){
+                                    if(!plugin.getConfig().getBoolean("move-cancels")){
                                         player.teleport(TeleportUtils.generateLocation(player));
                                         player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("teleporting-message")));
                                         if(plugin.getConfig().getBoolean("play-sound")) {
@@ -151,7 +151,7 @@ public class RandomTPCommand implements CommandExecutor, Listener {
                                     }
                                 }, 60L);
                             } else {
-                                if(!plugin.getConfig().getBoolean("move.cancels")) {
+                                if(!plugin.getConfig().getBoolean("move-cancels")) {
                                     player.teleport(TeleportUtils.generateLocation(player));
                                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("teleporting-message")));
                                     if(plugin.getConfig().getBoolean("play-sound")) {

@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public interface Block {
+    Material getType();
+
+    int getY();
+
+    BlockState getState();
+
+    boolean breakNaturally();
+}
