@@ -13,6 +13,7 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 import standin.StandInServer;
 import standin.StandInWorld;
@@ -128,6 +129,7 @@ class RandomTPTest {
     }
 
     @Test
+    @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void randomLocationDrawsAgainOverWaterAndLava() throws Exception {
         start("max-range: 1", "cooldown: false", "move-cancels: false");
         for (int x = -1; x <= 1; x++) {
