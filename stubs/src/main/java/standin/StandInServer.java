@@ -114,7 +114,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         }
     }
 
-    public void tick(int ticks) {
+    private void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             clock++;
             for (Runnable task : new ArrayList<>(tasks.keySet())) {
