@@ -39,7 +39,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private final Map<Runnable, Long> tasks = new LinkedHashMap<>();
     private final File folder;
     private long clock;
-    private int lastTaskId;
 
     public StandInServer(File folder) {
         this.folder = folder;
@@ -56,15 +55,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         }
         Scanner in = new Scanner(System.in);
         while (in.hasNextLine()) {
-            try {
-                server.act(in.nextLine());
-            } catch (Exception e) {
-                System.out.println(e);
-            }
+            server.act(in.nextLine());
         }
     }
 
-    @SuppressWarnings("unchecked")
     public void load(ClassLoader loader) throws Exception {
         Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
@@ -89,8 +83,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                     command.getExecutor().onCommand(player, command, label, Arrays.copyOfRange(words, 2, words.length));
                 }
             }
-        } else if (words[1].equals("move")) {
-            call(new PlayerMoveEvent(player));
+        } else if (words[1].matches("move|turn")) {
+            Location from = player.getLocation();
+            call(new PlayerMoveEvent(player, from, new Location(from.getWorld(), from.getX() + (words[1].equals("move") ? 1 : 0), from.getY(), from.getZ())));
         } else {
             StandInBlock block = ((StandInWorld) player.getWorld()).getBlockAt(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
             if (words[1].equals("sign")) {
@@ -148,6 +143,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
         tasks.put(task, clock + delay);
-        return ++lastTaskId;
+        return tasks.size();
     }
 }

@@ -25,7 +25,7 @@ public class StandInWorld implements World {
 
     public StandInBlock getHighestBlockAt(int x, int z) {
         int y = 255;
-        while (y > 0 && getBlockAt(x, y, z).getType() == Material.AIR) {
+        while (getBlockAt(x, y, z).getType() == Material.AIR) {
             y--;
         }
         return getBlockAt(x, y, z);

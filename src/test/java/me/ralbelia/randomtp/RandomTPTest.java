@@ -23,7 +23,7 @@ class RandomTPTest {
     StandInServer server;
     StandInWorld world;
 
-    // Loads the plug-in as the stand-in server does, with an admin's config.yml whose messages are their keys.
+    // Loads the plug-in with an admin's config.yml whose messages are their keys.
     void start(String... settings) throws Exception {
         Path folder = Files.createTempDirectory(Paths.get("target"), "plugins");
         String config = new String(Files.readAllBytes(Paths.get("target/classes/config.yml")))
@@ -37,7 +37,7 @@ class RandomTPTest {
         world = (StandInWorld) server.getWorlds().get(0);
     }
 
-    // Carries out the actions; returns what the player has seen since the last call, a teleport within max-range as "to WORLD".
+    // Returns what the player saw in the actions, a teleport within max-range as "to WORLD".
     String act(String player, String... lines) throws Exception {
         for (String line : lines) {
             server.act(line);
@@ -84,8 +84,8 @@ class RandomTPTest {
     @Test
     void movingCancelsWaitingRtp() throws Exception {
         start();
-        assertEquals("[teleportation-starting, teleport-canceled]",
-                act("Alice", "join Alice world randomtp.teleport", "Alice /rtp", "Alice move", "wait 60"));
+        assertEquals("[teleportation-starting, " + ARRIVED + ", teleportation-starting, teleport-canceled]",
+                act("Alice", "join Alice world randomtp.teleport", "Alice /rtp", "Alice turn", "wait 120", "Alice /rtp", "Alice move", "wait 60"));
     }
 
     @Test

@@ -28,6 +28,9 @@ public class RandomTPCommand implements CommandExecutor, Listener {
     @EventHandler
     public void onPlayerMove(PlayerMoveEvent e){
         Player p = e.getPlayer();
+        if(e.getFrom().getX() == e.getTo().getX() && e.getFrom().getY() == e.getTo().getY() && e.getFrom().getZ() == e.getTo().getZ()) {
+            return;
+        }
 
         if(plugin.timer.contains(p.getUniqueId())) {
             p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("teleport-canceled")));

@@ -27,7 +27,6 @@ public class FileConfiguration {
         return (Integer) values.get(path);
     }
 
-    @SuppressWarnings("unchecked")
     public List<String> getStringList(String path) {
         return (List<String>) values.get(path);
     }
