@@ -1,7 +1,6 @@
 package me.ralbelia.randomtp;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import me.ralbelia.randomtp.commands.RandomTPCommand;
@@ -22,9 +21,7 @@ public final class RandomTP extends JavaPlugin {
         this.getCommand("rtp").setExecutor(new RandomTPCommand(this));
         this.getServer().getPluginManager().registerEvents(new RandomTPCommand(this), this);
 
-        List<World> list = this.getServer().getWorlds();
-
-        for (World w : list) {
+        for (World w : this.getServer().getWorlds()) {
             System.out.println(w.getName());
         }
 
